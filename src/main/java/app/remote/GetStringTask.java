@@ -1,0 +1,34 @@
+package app.remote;
+
+import android.os.RemoteException;
+
+import common.RemoteRequirements;
+
+/**
+ * Asks the remote service for the string stored under key; the answer arrives through the
+ * callback.
+ */
+final class GetStringTask extends ServiceTask {
+    final ServiceConnector service;
+    final String key;
+    final ResultWaiter callback;
+
+    GetStringTask(ServiceConnector service, String key, ResultWaiter callback) {
+        super(service, true);
+        this.service = service;
+        this.key = key;
+        this.callback = callback;
+    }
+
+    @Override
+    final void execute() throws RemoteException {
+        RemoteServiceInterface remoteOutput = (RemoteServiceInterface) RemoteRequirements.checkNotNull(ServiceConnector.getRemoteService(service));
+        remoteOutput.getString(key, callback);
+    }
+
+    @Override
+    protected final void deliverNull() {
+        // The waiter then returns null from getStringResult.
+        callback.onResult(null);
+    }
+}

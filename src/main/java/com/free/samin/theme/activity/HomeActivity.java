@@ -29,7 +29,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.free.samin.theme.R;
@@ -234,7 +234,7 @@ public class HomeActivity extends AppCompatActivity {
         viewPager.setAdapter(pagerAdapter);
         // The offscreen limit equals the page count (2), so both fragments are kept alive while
         // switching tabs.
-        viewPager.setOffscreenPageLimit(pagerAdapter.c());
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
 
         ViewPager.OnPageChangeListener pageLisener;
         pageLisener = new ViewPager.OnPageChangeListener() {
@@ -243,11 +243,11 @@ public class HomeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
 
                 // currentTab and the toolbar title follow the page that was swiped to, not only
                 // the one that was tapped.
@@ -274,11 +274,11 @@ public class HomeActivity extends AppCompatActivity {
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        toolbar.N(this, R.style.BoldTextAppearance);
+        toolbar.setTitleTextAppearance(this, R.style.BoldTextAppearance);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getSupportFragmentManager().l0() > 1) {
+                if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
                     HomeActivity.this.onBackPressed();
                 }
             }
@@ -711,22 +711,22 @@ public class HomeActivity extends AppCompatActivity {
 
         // tabs listener
         // tabs tap listener
-        TabLayout.d_2 tabLisener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabLisener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
-                updateTabColors(tab.g());
+                updateTabColors(tab.getPosition());
             }
         };
-        tabLayout.h(tabLisener);
+        tabLayout.addOnTabSelectedListener(tabLisener);
         addTabViews();
         // The selection listener fires only on changes, so the first tab's highlight is applied by
         // hand here.
@@ -929,9 +929,9 @@ public class HomeActivity extends AppCompatActivity {
 
     /**
      * fragments and titles are parallel lists. addFragment keeps them the same length, so a given
-     * position indexes both. c() returns that shared count.
+     * position indexes both. getCount() returns that shared count.
      */
-    static class PagerAdapter extends r_2 {
+    static class PagerAdapter extends FragmentPagerAdapter {
         private final List fragments = new ArrayList();
         private final List titles = new ArrayList();
 
@@ -940,15 +940,15 @@ public class HomeActivity extends AppCompatActivity {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return (CharSequence) titles.get(position);
         }
 
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             return (Fragment) fragments.get(position);
         }
 

@@ -1219,9 +1219,9 @@ public class DiyCustomActivity extends Activity {
             // Paths under /storage and http URLs are passed to Glide as strings. Anything else is
             // parsed as a content Uri first.
             if (AppState.keyImageUri.startsWith("/storage") || AppState.keyImageUri.startsWith("http")) {
-                ((RequestBuilder) Glide.with(this).j().load(AppState.keyImageUri).R(R.drawable.temploadbg)).into(this.previewImage);
+                ((RequestBuilder) Glide.with(this).asBitmap().load(AppState.keyImageUri).placeholder(R.drawable.temploadbg)).into(this.previewImage);
             } else {
-                ((RequestBuilder) Glide.with(this).j().load(Uri.parse(AppState.keyImageUri)).R(R.drawable.temploadbg)).into(this.previewImage);
+                ((RequestBuilder) Glide.with(this).asBitmap().load(Uri.parse(AppState.keyImageUri)).placeholder(R.drawable.temploadbg)).into(this.previewImage);
             }
         } else if (!this.landscape) {
             if (AppState.portraitBgColorChanged) {
@@ -1240,9 +1240,9 @@ public class DiyCustomActivity extends Activity {
         }
         if (AppState.isGifOn) {
             if (AppState.bgImageUri.startsWith("/storage") || AppState.bgImageUri.startsWith("http")) {
-                ((RequestBuilder) Glide.with(this).l().load(AppState.bgImageUri).R(R.drawable.temploadbg)).into(this.previewImage);
+                ((RequestBuilder) Glide.with(this).asGif().load(AppState.bgImageUri).placeholder(R.drawable.temploadbg)).into(this.previewImage);
             } else {
-                ((RequestBuilder) Glide.with(this).l().load(Uri.parse(AppState.bgImageUri)).R(R.drawable.temploadbg)).into(this.previewImage);
+                ((RequestBuilder) Glide.with(this).asGif().load(Uri.parse(AppState.bgImageUri)).placeholder(R.drawable.temploadbg)).into(this.previewImage);
             }
         } else if (this.landscape) {
             if (AppState.landscapeBgColorChanged) {

@@ -206,6 +206,8 @@ public class HomeActivityTest {
         ConsentInformation consent = ConsentInformation.getInstance(context);
         launch();
         assertEquals(ConsentStatus.PERSONALIZED, consent.getConsentStatus());
+        launch();
+        assertEquals(ConsentStatus.PERSONALIZED, consent.getConsentStatus());
         consent.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
         launch();
         assertEquals(ConsentStatus.NON_PERSONALIZED, consent.getConsentStatus());

@@ -105,7 +105,7 @@ public interface RemoteServiceInterface extends IInterface {
             return in.readInt() != 0 ? ParcelWrapper.CREATOR.createFromParcel(in) : null;
         }
 
-        private static Bundle readBundle(Parcel in) {
+        static Bundle readBundle(Parcel in) {
             return in.readInt() != 0 ? Bundle.CREATOR.createFromParcel(in) : null;
         }
     }
@@ -120,7 +120,7 @@ public interface RemoteServiceInterface extends IInterface {
             out.writeStrongBinder(callback == null ? null : callback.asBinder());
         }
 
-        private static void writeParcelable(Parcel out, Parcelable value) {
+        static void writeParcelable(Parcel out, Parcelable value) {
             if (value == null) {
                 out.writeInt(0);
             } else {

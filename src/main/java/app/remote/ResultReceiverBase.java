@@ -33,7 +33,7 @@ public abstract class ResultReceiverBase extends RemoteStub implements RemoteSer
             return false;
         }
         try {
-            onResult(request.readInt() != 0 ? Bundle.CREATOR.createFromParcel(request) : null);
+            onResult(RemoteServiceInterface.Stub.readBundle(request));
         } catch (RemoteException e) {
             response.writeException(new IllegalStateException(e));
             return true;
@@ -50,12 +50,7 @@ public abstract class ResultReceiverBase extends RemoteStub implements RemoteSer
         @Override
         public void onResult(Bundle resultData) throws RemoteException {
             Parcel data = obtainParcel();
-            if (resultData == null) {
-                data.writeInt(0);
-            } else {
-                data.writeInt(1);
-                resultData.writeToParcel(data, 0);
-            }
+            RemoteServiceInterface.Proxy.writeParcelable(data, resultData);
             transactAndCheck(ON_RESULT, data);
         }
     }

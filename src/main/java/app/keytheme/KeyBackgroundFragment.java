@@ -42,8 +42,8 @@ public class KeyBackgroundFragment extends Fragment {
         // The list was just created, so this clear has no effect; the grid is rebuilt from scratch
         // on every view creation.
         data.clear();
-        // First entry uses a drawable referenced only by its resource id
-        data.add(new KeyItem(2131232556, false));
+        // First entry is the plain key
+        data.add(new KeyItem(R.drawable.key_bg_plain, false));
         data.add(new KeyItem(R.drawable.btn001, false));
         data.add(new KeyItem(R.drawable.btn002, false));
         data.add(new KeyItem(R.drawable.btn003, false));

@@ -66,7 +66,7 @@ public class KeyBackgroundFragmentTest {
 
         assertEquals(104, grid.recycler.getAdapter().getItemCount());
         assertEquals(5, ((GridLayoutManager) grid.recycler.getLayoutManager()).getSpanCount());
-        assertEquals(2131232556, ((KeyItem) grid.data.get(0)).getDrawableId());
+        assertEquals(R.drawable.key_bg_plain, ((KeyItem) grid.data.get(0)).getDrawableId());
         // btn044 stands twice in the grid, and both cells are marked.
         assertMarkedOnly(grid, R.drawable.btn044, 2);
     }

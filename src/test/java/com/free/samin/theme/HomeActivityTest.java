@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -199,6 +200,24 @@ public class HomeActivityTest {
         assertEquals("Hindi", AppState.dictionaryName);
         assertTrue(AppState.englishWords.contains("नमस्ते"));
         assertFalse(AppState.englishWords.contains("keyboard"));
+    }
+
+    @Test
+    public void aFailedDictionaryCopyOnTheWorkerThreadShowsAToast() throws Exception {
+        final HomeActivity home = launch();
+        final Throwable[] thrown = new Throwable[1];
+        Thread worker = new Thread(() -> {
+            try {
+                home.copyAssetToFile("english.txt", new File(context.getFilesDir(), "missing/English.txt"));
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        worker.start();
+        worker.join();
+        assertNull(thrown[0]);
+        AppTestSupport.idle();
+        assertEquals("Failed To Copy English Dictionary", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

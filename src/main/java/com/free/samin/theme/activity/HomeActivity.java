@@ -397,6 +397,7 @@ public class HomeActivity extends AppCompatActivity {
                 dictOutputStream.flush();
                 dictOutputStream.close();
             }
+            dictionaryStream.close();
             InputStream dictionaryResource = getAssets().open("english.txt");
             // dictionaryLoaded is set before reading starts. An IOException midway is swallowed,
             // which leaves the flag true with a partial word list.
@@ -440,7 +441,7 @@ public class HomeActivity extends AppCompatActivity {
 
     /**
      * Overwrites targetFile from the start with the asset's bytes. The same toast text is shown
-     * whichever asset fails.
+     * whichever asset fails, on the UI thread, because the copy runs in a background task.
      */
     public void copyAssetToFile(String assetName, File targetFile) {
         try {
@@ -453,10 +454,21 @@ public class HomeActivity extends AppCompatActivity {
                     fileOutputStream.write(buffer, 0, read);
                 }
             } catch (IOException e1) {
-                Toast.makeText(getApplicationContext(), "Failed To Copy English Dictionary", Toast.LENGTH_LONG).show();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), "Failed To Copy English Dictionary", Toast.LENGTH_LONG).show();
+                    }
+                });
+            } finally {
+                assetStream.close();
+                fileOutputStream.close();
             }
         } catch (IOException e1) {
-            Toast.makeText(getApplicationContext(), "Failed To Copy English Dictionary", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(getApplicationContext(), "Failed To Copy English Dictionary", Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 

@@ -135,11 +135,11 @@ public class DiyCustomActivity extends Activity {
         };
         this.landscape = false;
         this.selectedPosition = 0;
-        this.backgroundResIdsList = new int[]{R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10};
+        this.backgroundResIdsList = new int[]{R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10};
         // key background drawable resource for every theme position
-        this.keyBackgroundIds = new int[]{2131232622, 2131232622, 2131232622, 2131232622, 2131232622, 2131232622, 2131232622, 2131232622,
-                2131232622, 2131232622, 2131232622, 2131232622, 2131232622, 2131232622, 2131232622, 2131232622,
-                2131232622, 2131232622, 2131232622, 2131232622};
+        this.keyBackgroundIds = new int[]{R.drawable.key_theme_default, R.drawable.key_theme_default, R.drawable.key_theme_default, R.drawable.key_theme_default, R.drawable.key_theme_default, R.drawable.key_theme_default, R.drawable.key_theme_default, R.drawable.key_theme_default,
+                R.drawable.key_theme_default, R.drawable.key_theme_default, R.drawable.key_theme_default, R.drawable.key_theme_default, R.drawable.key_theme_default, R.drawable.key_theme_default, R.drawable.key_theme_default, R.drawable.key_theme_default,
+                R.drawable.key_theme_default, R.drawable.key_theme_default, R.drawable.key_theme_default, R.drawable.key_theme_default};
     }
 
     private void initViews() {
@@ -1033,8 +1033,7 @@ public class DiyCustomActivity extends Activity {
         // folder and theme numbers is never used.
         this.selectedPosition = this.prefs.getInt("tmpPos", 0);
         if (!AppState.isDownloadedTheme) {
-            // The same saved position indexes both resource arrays. The key array has 20 entries
-            // and the background array has 18, so a position of 18 or more throws here.
+            // The same saved position indexes both resource arrays, which both have 20 entries.
             this.keyBackground = (BitmapDrawable) getResources().getDrawable(keyBackgroundIds[this.prefs.getInt("tmpPos", 0)]);
             this.keyboardBackground = getResources().getDrawable(backgroundResIdsList[this.prefs.getInt("tmpPos", 0)]);
         } else {
@@ -1059,6 +1058,8 @@ public class DiyCustomActivity extends Activity {
                 } else if (i == 640) {
                     this.keyImagePath = str + "xxxhdpi/key_unpresed.9.png";
                 }
+                this.keyBackground = new BitmapDrawable(getResources(), BitmapFactory.decodeFile(this.keyImagePath, options));
+                this.keyboardBackground = getResources().getDrawable(R.drawable.top_bg10);
             } catch (Exception unused2) {
             }
         }

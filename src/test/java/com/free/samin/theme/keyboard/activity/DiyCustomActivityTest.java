@@ -63,6 +63,7 @@ public class DiyCustomActivityTest {
         prefs = context.getSharedPreferences(AppState.prefsName, Context.MODE_PRIVATE);
         AppTestSupport.resetAppState();
         AppState.resetThemeSettings(context, 0);
+        AppState.isDownloadedTheme = false;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
@@ -138,6 +139,23 @@ public class DiyCustomActivityTest {
         assertLabelsAndIconsIn(diy, 0xFF112233);
         assertEquals(360, previewWidth(diy));
         assertEquals("50%", ((TextView) diy.findViewById(R.id.percentage)).getText().toString());
+    }
+
+    @Test
+    public void theLastBuiltInThemeAndADownloadedThemeOpenWithTheirKeys() throws Exception {
+        prefs.edit().putInt("tmpPos", 19).commit();
+        DiyCustomActivity diy = open(false);
+        assertEquals(R.drawable.key_theme_default, shadowOf(diy.findViewById(R.id.buttonq).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.top_bg10, shadowOf(diy.findViewById(R.id.relativeChangeWight).getBackground()).getCreatedFromResId());
+
+        AppState.isDownloadedTheme = true;
+        AppState.themeBasePath = context.getFilesDir() + "/themes";
+        AppState.themeNumber = 2;
+        File key = new File(AppState.themeBasePath + "/theme2/mdpi/key_unpresed.9.png");
+        key.getParentFile().mkdirs();
+        writeImage(key, 20, 10);
+        diy = open(false);
+        assertEquals(20, ((BitmapDrawable) diy.findViewById(R.id.buttonq).getBackground()).getBitmap().getWidth());
     }
 
     @Test

@@ -17,15 +17,15 @@ public class ConsentForm {
     }
 
     /** Loads the form; it has nothing to fetch, so it tells its listener at once. */
-    public void m() {
+    public void load() {
         loaded = true;
         if (builder.listener != null) {
-            builder.listener.c();
+            builder.listener.onConsentFormLoaded();
         }
     }
 
     /** Shows the loaded form. */
-    public void n() {
+    public void show() {
         if (!loaded) {
             if (builder.listener != null) {
                 builder.listener.onConsentFormError("Consent form is not ready to be displayed.");
@@ -44,7 +44,7 @@ public class ConsentForm {
         }
         dialog.show();
         if (builder.listener != null) {
-            builder.listener.d();
+            builder.listener.onConsentFormOpened();
         }
     }
 
@@ -78,13 +78,13 @@ public class ConsentForm {
         }
 
         /** Offers personalized ads. */
-        public Builder j() {
+        public Builder withPersonalizedAdsOption() {
             personalized = true;
             return this;
         }
 
         /** Offers non-personalized ads. */
-        public Builder i() {
+        public Builder withNonPersonalizedAdsOption() {
             nonPersonalized = true;
             return this;
         }

@@ -31,7 +31,7 @@ public class ConsentInformation {
     }
 
     /** Whether the user counts as in the EEA (or the location is unknown). */
-    public boolean h() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return store.getBoolean("inEea", false);
     }
 

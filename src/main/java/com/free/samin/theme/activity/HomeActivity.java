@@ -372,7 +372,7 @@ public class HomeActivity extends AppCompatActivity {
 
         if (consentForm != null) {
             Log.d(logTag, "show ok");
-            consentForm.n();
+            consentForm.show();
         }
     }
 
@@ -765,7 +765,7 @@ public class HomeActivity extends AppCompatActivity {
                         break;
                     case UNKNOWN:
                         Log.d(logTag, "UNKNOWN");
-                        if (ConsentInformation.getInstance(HomeActivity.this).h()) {
+                        if (ConsentInformation.getInstance(HomeActivity.this).isRequestLocationInEeaOrUnknown()) {
                             URL privacyUrl = null;
                             try {
                                 privacyUrl = new URL(getString(R.string.privacy_policy));
@@ -781,7 +781,7 @@ public class HomeActivity extends AppCompatActivity {
                                         }
 
                                         @Override
-                                        public void c() {
+                                        public void onConsentFormLoaded() {
                                             Log.d(logTag, "onConsentFormLoaded");
                                             // The form is shown only after its load callback, so
                                             // showConsentForm is never reached before loading
@@ -796,14 +796,14 @@ public class HomeActivity extends AppCompatActivity {
                                         }
 
                                         @Override
-                                        public void d() {
+                                        public void onConsentFormOpened() {
                                             Log.d(logTag, "onConsentFormOpened");
                                         }
                                     })
-                                    .j()
-                                    .i()
+                                    .withPersonalizedAdsOption()
+                                    .withNonPersonalizedAdsOption()
                                     .build();
-                            consentForm.m();
+                            consentForm.load();
 
                         } else {
                             Log.d(logTag, "PERSONALIZED else");

@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -78,7 +79,7 @@ public class HomeActivity extends AppCompatActivity {
     public static HomeActivity instance;
     static public boolean fromKeyboard = false;
     static public File tempPhotoFile;
-    private final int requestCode = 123;
+    private final int setupRequestCode = 123;
     private final String logTag = "MainPage";
     public String[] tabTitles = new String[]{"Themes", "Setting"};
     public int currentTab = 0;
@@ -215,15 +216,15 @@ public class HomeActivity extends AppCompatActivity {
      */
     private void addTabViews() {
 
-        View homeTab = (View) LayoutInflater.from(this).inflate(R.layout.apk_tabs_home, null);
+        View homeTab = LayoutInflater.from(this).inflate(R.layout.apk_tabs_home, null);
         ((TextView) homeTab.findViewById(R.id.tab)).setText(tabTitles[0]);
         ((ImageView) homeTab.findViewById(R.id.ivTabThumb)).setImageResource(R.drawable.ic_theme);
-        ((TabLayout.Tab) Objects.requireNonNull(tabLayout.getTabAt(0))).setCustomView(homeTab);
+        Objects.requireNonNull(tabLayout.getTabAt(0)).setCustomView(homeTab);
 
-        View settingsTab = (View) LayoutInflater.from(this).inflate(R.layout.apk_tabs_home, null);
+        View settingsTab = LayoutInflater.from(this).inflate(R.layout.apk_tabs_home, null);
         ((TextView) settingsTab.findViewById(R.id.tab)).setText(tabTitles[1]);
         ((ImageView) settingsTab.findViewById(R.id.ivTabThumb)).setImageResource(R.drawable.ic_settings);
-        ((TabLayout.Tab) Objects.requireNonNull(tabLayout.getTabAt(1))).setCustomView(settingsTab);
+        Objects.requireNonNull(tabLayout.getTabAt(1)).setCustomView(settingsTab);
 
     }
 
@@ -236,8 +237,8 @@ public class HomeActivity extends AppCompatActivity {
         // switching tabs.
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
 
-        ViewPager.OnPageChangeListener pageLisener;
-        pageLisener = new ViewPager.OnPageChangeListener() {
+        ViewPager.OnPageChangeListener pageListener;
+        pageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int posn, float offset, int offsetPixels) {
             }
@@ -256,13 +257,12 @@ public class HomeActivity extends AppCompatActivity {
             }
         };
 
-        viewPager.setOnPageChangeListener(pageLisener);
+        viewPager.setOnPageChangeListener(pageListener);
 
     }
 
     private void setEmojiSupport() {
 
-        TextView tv = new TextView(getApplicationContext());
         try {
             AppState.emojiSupport = true;
         } catch (Exception ex) {
@@ -324,7 +324,7 @@ public class HomeActivity extends AppCompatActivity {
      */
     private void updateTabColors(int tabPosition) {
         {
-            View homeTab = ((TabLayout.Tab) Objects.requireNonNull(tabLayout.getTabAt(0))).getCustomView();
+            View homeTab = Objects.requireNonNull(tabLayout.getTabAt(0)).getCustomView();
             ImageView tabImg = (ImageView) homeTab.findViewById(R.id.ivTabThumb);
             TextView tabTxt = (TextView) homeTab.findViewById(R.id.tab);
 
@@ -344,7 +344,7 @@ public class HomeActivity extends AppCompatActivity {
         }
 
         {
-            View settingsTab = ((TabLayout.Tab) Objects.requireNonNull(tabLayout.getTabAt(1))).getCustomView();
+            View settingsTab = Objects.requireNonNull(tabLayout.getTabAt(1)).getCustomView();
             ImageView tabImg = (ImageView) settingsTab.findViewById(R.id.ivTabThumb);
             TextView tabTxt = (TextView) settingsTab.findViewById(R.id.tab);
 
@@ -477,16 +477,16 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int rC, int rV, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the result of the keyboard setup screen is handled here. Any result other than
         // RESULT_OK finishes this activity, so the user cannot stay in the app after backing out
         // of setup.
-        if (rC == requestCode) {
-            if (rV != Activity.RESULT_OK) {
+        if (requestCode == setupRequestCode) {
+            if (resultCode != Activity.RESULT_OK) {
                 finish();
             }
         }
-        super.onActivityResult(rC, rV, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -616,15 +616,15 @@ public class HomeActivity extends AppCompatActivity {
         AppState.appFilesDir = getFilesDir().getAbsolutePath();
         keyboardImageFile = new File(AppState.appFilesDir + "/keyboard_image.png");
 
-        File dFile = new File(AppState.appFilesDir + "/dictionaries");
-        if (!dFile.exists()) {
-            dFile.mkdirs();
+        File dictionariesDir = new File(AppState.appFilesDir + "/dictionaries");
+        if (!dictionariesDir.exists()) {
+            dictionariesDir.mkdirs();
         }
 
-        final File englishLoad = new File(dFile.getAbsolutePath() + "/English.txt");
-        final File hindiLoad = new File(dFile.getAbsolutePath() + "/Hindi.txt");
-        final File spanishLoad = new File(dFile.getAbsolutePath() + "/Spanish.txt");
-        final File arabicLoad = new File(dFile.getAbsolutePath() + "/Arabic.txt");
+        final File englishLoad = new File(dictionariesDir.getAbsolutePath() + "/English.txt");
+        final File hindiLoad = new File(dictionariesDir.getAbsolutePath() + "/Hindi.txt");
+        final File spanishLoad = new File(dictionariesDir.getAbsolutePath() + "/Spanish.txt");
+        final File arabicLoad = new File(dictionariesDir.getAbsolutePath() + "/Arabic.txt");
 
         // Only English.txt is checked. When it is missing, all four dictionaries are copied
         // together. When it exists, the other three are not looked at.
@@ -723,7 +723,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // tabs listener
         // tabs tap listener
-        TabLayout.OnTabSelectedListener tabLisener = new TabLayout.OnTabSelectedListener() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
             }
@@ -738,7 +738,7 @@ public class HomeActivity extends AppCompatActivity {
                 updateTabColors(tab.getPosition());
             }
         };
-        tabLayout.addOnTabSelectedListener(tabLisener);
+        tabLayout.addOnTabSelectedListener(tabListener);
         addTabViews();
         // The selection listener fires only on changes, so the first tab's highlight is applied by
         // hand here.
@@ -874,7 +874,7 @@ public class HomeActivity extends AppCompatActivity {
         // This runs on every resume, not just once. Because it ends in onActivityResult, the setup
         // screen returns every time the user comes back while either flag is false.
         if (!isDefaultInputMethod || !isImeEnabled) {
-            startActivityForResult(new Intent(getApplicationContext(), KeyboardSetupActivity.class), requestCode);
+            startActivityForResult(new Intent(getApplicationContext(), KeyboardSetupActivity.class), setupRequestCode);
         }
         AppState.attachActivity(instance);
 
@@ -899,8 +899,8 @@ public class HomeActivity extends AppCompatActivity {
 
         final Dialog dialog = new Dialog(this);
 
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.premum);
 
@@ -919,9 +919,9 @@ public class HomeActivity extends AppCompatActivity {
 
                 dialog.cancel();
 
-                Intent i1 = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.app_new)));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.app_new)));
 
-                startActivity(i1);
+                startActivity(intent);
             }
         });
 
@@ -930,9 +930,9 @@ public class HomeActivity extends AppCompatActivity {
 
                 dialog.cancel();
 
-                Intent i1 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName()));
 
-                startActivity(i1);
+                startActivity(intent);
             }
         });
 

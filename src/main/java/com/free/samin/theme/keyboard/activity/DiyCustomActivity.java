@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -22,10 +23,12 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -39,7 +42,6 @@ import b4.ColorListAdapter;
 import b4.FontListAdapter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.free.samin.theme.R;
 import com.free.samin.theme.activity.HomeActivity;
 import com.free.samin.theme.keyboard.common.CustomTextView;
@@ -82,7 +84,7 @@ public class DiyCustomActivity extends Activity {
     RelativeLayout previewLayout, imageLayout, opacityLayout, imageBgLayout, fontColorLayout, fontSelectLayout;
     LinearLayout keyboardWeightLayout;
     LinearLayout.LayoutParams layoutParams;
-    int fontColor = -256;
+    int fontColor = Color.YELLOW;
 
     final int[] colorPalette = {0, -14521120, -1092784, -1294214, -5552196, -12627531, -14575885, -10011977, -14273992, -8825528,
             -16611119, -16742021, -16757440, -13154481, -10453621, -16728876, -12434878, -10354454, -11922292,
@@ -124,9 +126,9 @@ public class DiyCustomActivity extends Activity {
                     DiyCustomActivity.this.prefsEditor.commit();
                 }
                 if (AppState.isNewApi) {
-                    new ThemeBackgroundTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    new ThemeBackgroundTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
-                    new ThemeBackgroundTask().execute(new Void[0]);
+                    new ThemeBackgroundTask().execute();
                 }
                 if (!AppState.isPhotoSet || !AppState.isLandscapePhotoSet) {
                     DiyCustomActivity.this.cancelNotification();
@@ -275,16 +277,15 @@ public class DiyCustomActivity extends Activity {
         this.fontList = (HorizontalListView) findViewById(R.id.FontList);
         this.fontColorList.setAdapter(new ColorListAdapter(getApplicationContext(), colorPalette));
         this.fontColorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Position 0 of the palette holds 0 and opens the free color picker instead of
                 // being used as a text color. Every other position is taken as a packed ARGB
                 // color.
-                if (i == 0) {
+                if (position == 0) {
                     DiyCustomActivity.this.pickKeyColor(false, true);
                     return;
                 }
-                DiyCustomActivity diyCustomActivity = DiyCustomActivity.this;
-                diyCustomActivity.fontColor = diyCustomActivity.colorPalette[i];
+                DiyCustomActivity.this.fontColor = DiyCustomActivity.this.colorPalette[position];
                 DiyCustomActivity.this.applyTextColor(true);
             }
         });
@@ -292,13 +293,13 @@ public class DiyCustomActivity extends Activity {
         final FontListAdapter fontListAdapter = new FontListAdapter(getApplicationContext(), this.fontNames);
         this.fontList.setAdapter(fontListAdapter);
         this.fontList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Tapping the font that is already selected does nothing, so the preferences and
                 // the preview are only rewritten when the font really changes.
-                if (i != AppState.fontIndex) {
+                if (position != AppState.fontIndex) {
                     AppState.langChangeFlag = 0;
                     DiyCustomActivity.this.prefsEditor.putInt("flg_lang_change", 0);
-                    DiyCustomActivity.this.prefsEditor.putInt("CurrFontStyle", i);
+                    DiyCustomActivity.this.prefsEditor.putInt("CurrFontStyle", position);
                     if (AppState.isNewApi) {
                         DiyCustomActivity.this.prefsEditor.apply();
                     } else {
@@ -306,7 +307,7 @@ public class DiyCustomActivity extends Activity {
                     }
                     // The new index is stored in AppState only after the preferences are written,
                     // and before the adapter refresh, so the list can highlight the new entry.
-                    AppState.fontIndex = i;
+                    AppState.fontIndex = position;
                     fontListAdapter.notifyDataSetChanged();
                     DiyCustomActivity.this.refreshPreview();
                 }
@@ -319,9 +320,8 @@ public class DiyCustomActivity extends Activity {
         // "CurrFontStyle" and used to look up AppState.fontFileNames in applyTheme. Index 0,
         // "Default", loads the bundled fallback font, so new names must be added in the same order
         // as the file name table.
-        ArrayList arrayList = new ArrayList();
-        this.fontNames = arrayList;
-        arrayList.add("Default");
+        this.fontNames = new ArrayList();
+        this.fontNames.add("Default");
         this.fontNames.add("Serif-Regular");
         this.fontNames.add("Serif-Bold");
         this.fontNames.add("Serif-Italic");
@@ -362,14 +362,14 @@ public class DiyCustomActivity extends Activity {
     public static Bitmap fixOrientation(File file, Bitmap bitmap) {
         int rotationDegrees;
         try {
-            int attributeInt = new ExifInterface(file.getAbsolutePath()).getAttributeInt("Orientation", 1);
+            int orientation = new ExifInterface(file.getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             // Only the EXIF values 3, 6 and 8 rotate the image, by 180, 90 and 270 degrees. All
             // other values, including the mirrored ones, leave it as it is.
-            if (attributeInt == 3) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 rotationDegrees = 180;
-            } else if (attributeInt == 6) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 rotationDegrees = 90;
-            } else if (attributeInt != 8) {
+            } else if (orientation != ExifInterface.ORIENTATION_ROTATE_270) {
                 rotationDegrees = 0;
             } else {
                 rotationDegrees = 270;
@@ -378,7 +378,7 @@ public class DiyCustomActivity extends Activity {
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
                 Matrix matrix = new Matrix();
-                matrix.preRotate((float) rotationDegrees);
+                matrix.preRotate(rotationDegrees);
                 // Rotating by 90 or 270 degrees swaps the result's dimensions, e.g. a 400x300
                 // source becomes 300x400.
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
@@ -415,23 +415,23 @@ public class DiyCustomActivity extends Activity {
             }
         });
         this.bgColorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Position 0 opens the custom color picker instead of taking a palette entry.
-                if (i == 0) {
+                if (position == 0) {
                     DiyCustomActivity.this.showColorPicker();
                     return;
                 }
                 // The chosen palette color is written to both the background color and the
                 // activity's fontColor field.
-                DiyCustomActivity.this.fontColor = AppState.defaultBgColor = DiyCustomActivity.this.colorPalette[i];
+                DiyCustomActivity.this.fontColor = AppState.defaultBgColor = DiyCustomActivity.this.colorPalette[position];
                 // Only the palette index is kept per orientation. The changed flags are set for
                 // both orientations, and the same defaultBgColor is shared by both.
                 if (!DiyCustomActivity.this.landscape) {
-                    AppState.backgroundColorSetId = i;
-                    DiyCustomActivity.this.prefsEditor.putInt("backgroundColorsetid", i);
+                    AppState.backgroundColorSetId = position;
+                    DiyCustomActivity.this.prefsEditor.putInt("backgroundColorsetid", position);
                 } else {
-                    AppState.backgroundColorSetIdLand = i;
-                    DiyCustomActivity.this.prefsEditor.putInt("backgroundColorsetidLand", i);
+                    AppState.backgroundColorSetIdLand = position;
+                    DiyCustomActivity.this.prefsEditor.putInt("backgroundColorsetidLand", position);
                 }
                 AppState.portraitBgColorChanged = true;
                 DiyCustomActivity.this.prefsEditor.putBoolean("ispotraitbgcolorchange", true);
@@ -464,12 +464,12 @@ public class DiyCustomActivity extends Activity {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         DiyCustomActivity.this.dismissProgress();
-                        View inflate = DiyCustomActivity.this.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) DiyCustomActivity.this.findViewById(R.id.custom_toast_layout));
-                        ((CustomTextView) inflate.findViewById(R.id.txt_toast)).setText("Background Color Set Successfully");
+                        View toastView = DiyCustomActivity.this.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) DiyCustomActivity.this.findViewById(R.id.custom_toast_layout));
+                        ((CustomTextView) toastView.findViewById(R.id.txt_toast)).setText("Background Color Set Successfully");
                         Toast toast = new Toast(DiyCustomActivity.this.getApplicationContext());
                         toast.setDuration(Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.BOTTOM, 0, 150);
-                        toast.setView(inflate);
+                        toast.setView(toastView);
                         toast.show();
                     }
                 }, 3000);
@@ -499,18 +499,18 @@ public class DiyCustomActivity extends Activity {
     // orientations and both palette indexes are reset to 0, which is the picker entry rather than
     // a palette color.
     public void showColorPicker() {
-        ColorPickerBuilder.with(this).setTitle("Choose color").initialColor(-1).wheelType(ColorWheelView.WheelType.FLOWER).density(12).setOnColorSelectedListener(new ColorSelectedListener() {
-            public void onColorSelected(int i) {
+        ColorPickerBuilder.with(this).setTitle("Choose color").initialColor(Color.WHITE).wheelType(ColorWheelView.WheelType.FLOWER).density(12).setOnColorSelectedListener(new ColorSelectedListener() {
+            public void onColorSelected(int selectedColor) {
             }
         }).setPositiveButton("ok", new ColorConfirmListener() {
-            public void onClick(DialogInterface dialogInterface, final int i, Integer[] numArr) {
-                AppState.defaultBgColor = i;
+            public void onClick(DialogInterface dialog, final int selectedColor, Integer[] allColors) {
+                AppState.defaultBgColor = selectedColor;
                 AppState.portraitBgColorChanged = true;
                 DiyCustomActivity.this.prefsEditor.putBoolean("ispotraitbgcolorchange", true);
                 AppState.landscapeBgColorChanged = true;
                 DiyCustomActivity.this.prefsEditor.putBoolean("islandscapebgcolorchange", true);
                 DiyCustomActivity.this.prefsEditor.putInt("defaultBgColor", AppState.defaultBgColor);
-                int i2 = 0;
+                int index = 0;
                 AppState.backgroundColorSetId = 0;
                 DiyCustomActivity.this.prefsEditor.putInt("backgroundColorsetid", 0);
                 AppState.backgroundColorSetIdLand = 0;
@@ -533,34 +533,34 @@ public class DiyCustomActivity extends Activity {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         DiyCustomActivity.this.dismissProgress();
-                        View inflate = DiyCustomActivity.this.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) DiyCustomActivity.this.findViewById(R.id.custom_toast_layout));
-                        ((CustomTextView) inflate.findViewById(R.id.txt_toast)).setText("Background Color Set Successfully");
+                        View toastView = DiyCustomActivity.this.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) DiyCustomActivity.this.findViewById(R.id.custom_toast_layout));
+                        ((CustomTextView) toastView.findViewById(R.id.txt_toast)).setText("Background Color Set Successfully");
                         Toast toast = new Toast(DiyCustomActivity.this.getApplicationContext());
                         toast.setDuration(Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.BOTTOM, 0, 150);
-                        toast.setView(inflate);
+                        toast.setView(toastView);
                         toast.show();
                     }
                 }, 3000);
                 // The list of picked colors is collected into text here, but the text is not used
                 // anywhere later in this method.
-                if (numArr != null) {
-                    int length = numArr.length;
+                if (allColors != null) {
+                    int length = allColors.length;
                     StringBuilder sb = null;
-                    while (i2 < length) {
-                        Integer num = numArr[i2];
+                    while (index < length) {
+                        Integer num = allColors[index];
                         if (num != null) {
                             if (sb == null) {
                                 sb = new StringBuilder("Color List:");
                             }
                             sb.append("\r\n#" + Integer.toHexString(num).toUpperCase());
                         }
-                        i2++;
+                        index++;
                     }
                 }
             }
         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         }).showColorEdit(true).setColorEditTextColor(getResources().getColor(android.R.color.holo_blue_bright)).build().show();
     }
@@ -577,7 +577,7 @@ public class DiyCustomActivity extends Activity {
             try {
                 this.typeface = Typeface.createFromAsset(getAssets(), "rob.ttf");
             } catch (Exception unused) {
-                this.typeface = Typeface.create(Typeface.DEFAULT, 1);
+                this.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
             }
         } else {
             this.typeface = Typeface.createFromAsset(getAssets(), AppState.fontFileNames[AppState.fontIndex]);
@@ -724,12 +724,12 @@ public class DiyCustomActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 DiyCustomActivity.this.dismissProgress();
-                View inflate = DiyCustomActivity.this.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) DiyCustomActivity.this.findViewById(R.id.custom_toast_layout));
-                ((CustomTextView) inflate.findViewById(R.id.txt_toast)).setText("Font Color Set Successfully");
+                View toastView = DiyCustomActivity.this.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) DiyCustomActivity.this.findViewById(R.id.custom_toast_layout));
+                ((CustomTextView) toastView.findViewById(R.id.txt_toast)).setText("Font Color Set Successfully");
                 Toast toast = new Toast(DiyCustomActivity.this.getApplicationContext());
                 toast.setDuration(Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.BOTTOM, 0, 150);
-                toast.setView(inflate);
+                toast.setView(toastView);
                 toast.show();
             }
         }, 3000);
@@ -759,16 +759,16 @@ public class DiyCustomActivity extends Activity {
     // Opens the color wheel for the key text color. Neither boolean argument is read. Cancel
     // leaves the current color unchanged.
     public void pickKeyColor(boolean z, boolean z2) {
-        ColorPickerBuilder.with(this).setTitle("Choose color").initialColor(-1).wheelType(ColorWheelView.WheelType.FLOWER).density(12).setOnColorSelectedListener(new ColorSelectedListener() {
-            public void onColorSelected(int i) {
+        ColorPickerBuilder.with(this).setTitle("Choose color").initialColor(Color.WHITE).wheelType(ColorWheelView.WheelType.FLOWER).density(12).setOnColorSelectedListener(new ColorSelectedListener() {
+            public void onColorSelected(int selectedColor) {
             }
         }).setPositiveButton("ok", new ColorConfirmListener() {
-            public void onClick(DialogInterface dialogInterface, final int i, Integer[] numArr) {
-                DiyCustomActivity.this.fontColor = i;
+            public void onClick(DialogInterface dialog, final int selectedColor, Integer[] allColors) {
+                DiyCustomActivity.this.fontColor = selectedColor;
                 DiyCustomActivity.this.applyTextColor(true);
-                if (numArr != null) {
+                if (allColors != null) {
                     StringBuilder sb = null;
-                    for (Integer num : numArr) {
+                    for (Integer num : allColors) {
                         if (num != null) {
                             if (sb == null) {
                                 sb = new StringBuilder("Color List:");
@@ -779,7 +779,7 @@ public class DiyCustomActivity extends Activity {
                 }
             }
         }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         }).showColorEdit(true).setColorEditTextColor(getResources().getColor(android.R.color.holo_blue_bright)).build().show();
     }
@@ -792,7 +792,6 @@ public class DiyCustomActivity extends Activity {
             // When only the portrait color changed and portrait is showing, the code falls through
             // to show both buttons.
             if (AppState.portraitBgColorChanged && !this.landscape) {
-                boolean photoSet = AppState.isPhotoSet;
             } else if (AppState.landscapeBgColorChanged && this.landscape) {
                 // When only the landscape color changed and landscape is showing, the buttons are
                 // shown only if a landscape photo is set.
@@ -848,12 +847,12 @@ public class DiyCustomActivity extends Activity {
         this.keyboardWeightLayout.setBackground(this.keyboardBackground);
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        // The -1 result code means RESULT_OK, so canceled results do nothing.
-        if (i2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Canceled results do nothing.
+        if (resultCode == RESULT_OK) {
             // Any request other than 100 is treated as a new photo. The preview is loaded from the
             // saved PNG for the current orientation.
-            if (i != 100) {
+            if (requestCode != 100) {
                 try {
                     if (!this.landscape) {
                         this.previewImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image.png"));
@@ -886,12 +885,12 @@ public class DiyCustomActivity extends Activity {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             DiyCustomActivity.this.dismissProgress();
-                            View inflate = DiyCustomActivity.this.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) DiyCustomActivity.this.findViewById(R.id.custom_toast_layout));
-                            ((CustomTextView) inflate.findViewById(R.id.txt_toast)).setText("Photo Background Set Successfully");
+                            View toastView = DiyCustomActivity.this.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) DiyCustomActivity.this.findViewById(R.id.custom_toast_layout));
+                            ((CustomTextView) toastView.findViewById(R.id.txt_toast)).setText("Photo Background Set Successfully");
                             Toast toast = new Toast(DiyCustomActivity.this.getApplicationContext());
                             toast.setDuration(Toast.LENGTH_LONG);
                             toast.setGravity(Gravity.BOTTOM, 0, 150);
-                            toast.setView(inflate);
+                            toast.setView(toastView);
                             toast.show();
                         }
                     }, 3000);
@@ -912,53 +911,49 @@ public class DiyCustomActivity extends Activity {
                             DiyCustomActivity.this.dismissProgress();
                         }
                     }, 3000);
-                } catch (Exception unused2) {
+                } catch (Exception unused) {
                 }
             }
         }
     }
 
     public void onBackPressed() {
-        // A -1 result means RESULT_OK for the caller.
-        setResult(-1);
+        setResult(RESULT_OK);
         // When opened from the notification, the photo reminder alarm is cancelled and scheduled
         // again, and the home screen is started because no caller is waiting under this activity.
         if (this.fromNotification) {
             this.prefsEditor.putBoolean("fiveMinNoti", false);
-            PendingIntent service = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), ShowPhotoNotification.class), 268435456);
-            AlarmManager alarmManager = (AlarmManager) getSystemService("alarm");
+            PendingIntent service = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), ShowPhotoNotification.class), PendingIntent.FLAG_CANCEL_CURRENT);
+            AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             alarmManager.cancel(service);
-            Calendar instance = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             // The start time is first set to now plus the configured delay, and then its hour and
             // minute fields are overwritten.
-            instance.setTimeInMillis(System.currentTimeMillis() + AppState.notificationDelayMs);
+            calendar.setTimeInMillis(System.currentTimeMillis() + AppState.notificationDelayMs);
             this.prefsEditor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
             this.prefsEditor.commit();
-            instance.set(11, AppState.notifyHour);
-            instance.set(12, AppState.notifyMinute);
-            instance.set(12, AppState.notifyMinuteBackup);
-            // Repeats once a day: 86400000 ms = 24 * 60 * 60 * 1000.
-            alarmManager.setRepeating(0, instance.getTimeInMillis(), 86400000, service);
+            calendar.set(Calendar.HOUR_OF_DAY, AppState.notifyHour);
+            calendar.set(Calendar.MINUTE, AppState.notifyMinute);
+            calendar.set(Calendar.MINUTE, AppState.notifyMinuteBackup);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, service);
             startActivity(new Intent(getApplicationContext(), HomeActivity.class));
         }
         finish();
     }
 
-    public void onCreate(Bundle bundle) {
-        String externalStorageState;
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Keeps the screen on while this activity is in front.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.diycustom_activity);
         // The launching intent must carry extras, or getExtras() returns null and this line
         // throws.
         this.fromNotification = getIntent().getExtras().getBoolean("NotificationFlg");
-        externalStorageState = Environment.getExternalStorageState();
-        this.prefs = getSharedPreferences(AppState.prefsName, 0);
+        this.prefs = getSharedPreferences(AppState.prefsName, MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         // The temporary photo goes on external storage when it is mounted, and in app-private
         // storage otherwise.
-        if ("mounted".equals(externalStorageState)) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpeg");
         } else {
             tempPhotoFile = new File(getFilesDir(), "temp_photo.jpeg");
@@ -1014,17 +1009,13 @@ public class DiyCustomActivity extends Activity {
         this.previewImage = (ImageView) findViewById(R.id.iv_image);
         try {
             // Maps the saved folder and theme numbers to a theme position
-            StringBuilder sb = new StringBuilder();
-            sb.append("");
-            sb.append(this.prefs.getInt("folderPosition", 0) + 1);
-            sb.append(this.prefs.getInt("theme_no", 0));
-            int parseInt = Integer.parseInt(sb.toString());
-            if (parseInt < 17) {
-                this.selectedPosition = parseInt - 10;
-            } else if (parseInt < 30) {
-                this.selectedPosition = parseInt - 13;
-            } else if (parseInt < 40) {
-                this.selectedPosition = parseInt - 16;
+            int themeCode = Integer.parseInt("" + (this.prefs.getInt("folderPosition", 0) + 1) + this.prefs.getInt("theme_no", 0));
+            if (themeCode < 17) {
+                this.selectedPosition = themeCode - 10;
+            } else if (themeCode < 30) {
+                this.selectedPosition = themeCode - 13;
+            } else if (themeCode < 40) {
+                this.selectedPosition = themeCode - 16;
             }
         } catch (Exception unused) {
             this.selectedPosition = 0;
@@ -1040,27 +1031,27 @@ public class DiyCustomActivity extends Activity {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                String str = AppState.themeBasePath + "/theme" + AppState.themeNumber + "/";
-                Log.d("ThemePath..", str);
+                String themePath = AppState.themeBasePath + "/theme" + AppState.themeNumber + "/";
+                Log.d("ThemePath..", themePath);
                 // The key image folder is picked from the exact screen density. Both 120 and 160
                 // use mdpi, and any other density leaves keyImagePath unset.
-                int i = getResources().getDisplayMetrics().densityDpi;
-                if (i == 120) {
-                    this.keyImagePath = str + "mdpi/key_unpresed.9.png";
-                } else if (i == 160) {
-                    this.keyImagePath = str + "mdpi/key_unpresed.9.png";
-                } else if (i == 240) {
-                    this.keyImagePath = str + "hdpi/key_unpresed.9.png";
-                } else if (i == 320) {
-                    this.keyImagePath = str + "xhdpi/key_unpresed.9.png";
-                } else if (i == 480) {
-                    this.keyImagePath = str + "xxhdpi/key_unpresed.9.png";
-                } else if (i == 640) {
-                    this.keyImagePath = str + "xxxhdpi/key_unpresed.9.png";
+                int densityDpi = getResources().getDisplayMetrics().densityDpi;
+                if (densityDpi == DisplayMetrics.DENSITY_LOW) {
+                    this.keyImagePath = themePath + "mdpi/key_unpresed.9.png";
+                } else if (densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
+                    this.keyImagePath = themePath + "mdpi/key_unpresed.9.png";
+                } else if (densityDpi == DisplayMetrics.DENSITY_HIGH) {
+                    this.keyImagePath = themePath + "hdpi/key_unpresed.9.png";
+                } else if (densityDpi == DisplayMetrics.DENSITY_XHIGH) {
+                    this.keyImagePath = themePath + "xhdpi/key_unpresed.9.png";
+                } else if (densityDpi == DisplayMetrics.DENSITY_XXHIGH) {
+                    this.keyImagePath = themePath + "xxhdpi/key_unpresed.9.png";
+                } else if (densityDpi == DisplayMetrics.DENSITY_XXXHIGH) {
+                    this.keyImagePath = themePath + "xxxhdpi/key_unpresed.9.png";
                 }
                 this.keyBackground = new BitmapDrawable(getResources(), BitmapFactory.decodeFile(this.keyImagePath, options));
                 this.keyboardBackground = getResources().getDrawable(R.drawable.top_bg10);
-            } catch (Exception unused2) {
+            } catch (Exception unused) {
             }
         }
         updateButtonVisibility();
@@ -1070,11 +1061,10 @@ public class DiyCustomActivity extends Activity {
         this.landscapeButton = (ImageButton) findViewById(R.id.landscapeButton);
         this.portraitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                DiyCustomActivity diyCustomActivity = DiyCustomActivity.this;
                 // landscape is set both before and after the delayed redraw, so callbacks that are
                 // still pending for the other orientation cannot leave it wrong.
-                diyCustomActivity.landscape = false;
-                diyCustomActivity.setOrientation(false);
+                DiyCustomActivity.this.landscape = false;
+                DiyCustomActivity.this.setOrientation(false);
                 DiyCustomActivity.this.portraitButton.setClickable(false);
                 DiyCustomActivity.this.landscapeButton.setClickable(true);
                 if (!AppState.isPhotoSet) {
@@ -1104,9 +1094,8 @@ public class DiyCustomActivity extends Activity {
         });
         this.landscapeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                DiyCustomActivity diyCustomActivity = DiyCustomActivity.this;
-                diyCustomActivity.landscape = true;
-                diyCustomActivity.setOrientation(true);
+                DiyCustomActivity.this.landscape = true;
+                DiyCustomActivity.this.setOrientation(true);
                 DiyCustomActivity.this.portraitButton.setClickable(true);
                 DiyCustomActivity.this.landscapeButton.setClickable(false);
                 if (!AppState.isLandscapePhotoSet) {
@@ -1151,17 +1140,17 @@ public class DiyCustomActivity extends Activity {
         // the activity ends. When both paths run, it is rescheduled twice.
         if (this.fromNotification) {
             this.prefsEditor.putBoolean("fiveMinNoti", false);
-            PendingIntent service = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), ShowPhotoNotification.class), 268435456);
-            AlarmManager alarmManager = (AlarmManager) getSystemService("alarm");
+            PendingIntent service = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), ShowPhotoNotification.class), PendingIntent.FLAG_CANCEL_CURRENT);
+            AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             alarmManager.cancel(service);
-            Calendar instance = Calendar.getInstance();
-            instance.setTimeInMillis(System.currentTimeMillis() + AppState.notificationDelayMs);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(System.currentTimeMillis() + AppState.notificationDelayMs);
             this.prefsEditor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
             this.prefsEditor.commit();
-            instance.set(11, AppState.notifyHour);
-            instance.set(12, AppState.notifyMinute);
-            instance.set(12, AppState.notifyMinuteBackup);
-            alarmManager.setRepeating(0, instance.getTimeInMillis(), 86400000, service);
+            calendar.set(Calendar.HOUR_OF_DAY, AppState.notifyHour);
+            calendar.set(Calendar.MINUTE, AppState.notifyMinute);
+            calendar.set(Calendar.MINUTE, AppState.notifyMinuteBackup);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, service);
         }
         System.gc();
         super.onDestroy();
@@ -1212,17 +1201,16 @@ public class DiyCustomActivity extends Activity {
     }
 
     // Loads the preview background in priority order: the image URI when isBgOn is set, otherwise
-    // the saved color or PNG for the current orientation. After that a GIF can replace it. The -1
-    // value passed to setBackgroundColor means white.
+    // the saved color or PNG for the current orientation. After that a GIF can replace it.
     public void loadBackgroundPreview() {
-        this.previewImage.setImageBitmap((Bitmap) null);
+        this.previewImage.setImageBitmap(null);
         if (AppState.isBgOn) {
             // Paths under /storage and http URLs are passed to Glide as strings. Anything else is
             // parsed as a content Uri first.
             if (AppState.keyImageUri.startsWith("/storage") || AppState.keyImageUri.startsWith("http")) {
-                ((RequestBuilder) Glide.with(this).asBitmap().load(AppState.keyImageUri).placeholder(R.drawable.temploadbg)).into(this.previewImage);
+                Glide.with(this).asBitmap().load(AppState.keyImageUri).placeholder(R.drawable.temploadbg).into(this.previewImage);
             } else {
-                ((RequestBuilder) Glide.with(this).asBitmap().load(Uri.parse(AppState.keyImageUri)).placeholder(R.drawable.temploadbg)).into(this.previewImage);
+                Glide.with(this).asBitmap().load(Uri.parse(AppState.keyImageUri)).placeholder(R.drawable.temploadbg).into(this.previewImage);
             }
         } else if (!this.landscape) {
             if (AppState.portraitBgColorChanged) {
@@ -1231,29 +1219,29 @@ public class DiyCustomActivity extends Activity {
                 // landscape color branch.
                 return;
             }
-            this.previewImage.setBackgroundColor(-1);
+            this.previewImage.setBackgroundColor(Color.WHITE);
             this.previewImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image.png"));
         } else if (AppState.landscapeBgColorChanged) {
             this.previewImage.setBackgroundColor(AppState.defaultBgColor);
         } else {
-            this.previewImage.setBackgroundColor(-1);
+            this.previewImage.setBackgroundColor(Color.WHITE);
             this.previewImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image_land.png"));
         }
         if (AppState.isGifOn) {
             if (AppState.bgImageUri.startsWith("/storage") || AppState.bgImageUri.startsWith("http")) {
-                ((RequestBuilder) Glide.with(this).asGif().load(AppState.bgImageUri).placeholder(R.drawable.temploadbg)).into(this.previewImage);
+                Glide.with(this).asGif().load(AppState.bgImageUri).placeholder(R.drawable.temploadbg).into(this.previewImage);
             } else {
-                ((RequestBuilder) Glide.with(this).asGif().load(Uri.parse(AppState.bgImageUri)).placeholder(R.drawable.temploadbg)).into(this.previewImage);
+                Glide.with(this).asGif().load(Uri.parse(AppState.bgImageUri)).placeholder(R.drawable.temploadbg).into(this.previewImage);
             }
         } else if (this.landscape) {
             if (AppState.landscapeBgColorChanged) {
                 this.previewImage.setBackgroundColor(AppState.defaultBgColor);
             } else {
-                this.previewImage.setBackgroundColor(-1);
+                this.previewImage.setBackgroundColor(Color.WHITE);
                 this.previewImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image_land.png"));
             }
         } else if (!AppState.portraitBgColorChanged) {
-            this.previewImage.setBackgroundColor(-1);
+            this.previewImage.setBackgroundColor(Color.WHITE);
             this.previewImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image.png"));
         } else {
             this.previewImage.setBackgroundColor(AppState.defaultBgColor);
@@ -1263,19 +1251,19 @@ public class DiyCustomActivity extends Activity {
     // Gives the preview area a weight of 4.5 in portrait and 4.0 in landscape, with a width of
     // MATCH_PARENT and a height of 0 so the weight sets the height. The second LayoutParams with
     // weight 5.0 is built but not applied to any view.
-    public void setOrientation(boolean z) {
-        if (!z) {
-            this.layoutParams = new LinearLayout.LayoutParams(-1, 0);
+    public void setOrientation(boolean isLandscape) {
+        if (!isLandscape) {
+            this.layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             this.layoutParams.weight = 4.5f;
             this.previewLayout.setLayoutParams(this.layoutParams);
-            this.layoutParams = new LinearLayout.LayoutParams(-1, 0);
+            this.layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             this.layoutParams.weight = 5.0f;
             this.landscape = false;
         } else {
-            this.layoutParams = new LinearLayout.LayoutParams(-1, 0);
+            this.layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             this.layoutParams.weight = 4.0f;
             this.previewLayout.setLayoutParams(this.layoutParams);
-            this.layoutParams = new LinearLayout.LayoutParams(-1, 0);
+            this.layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             this.layoutParams.weight = 5.0f;
             this.landscape = true;
         }
@@ -1295,7 +1283,7 @@ public class DiyCustomActivity extends Activity {
     // The zero flags here differ from the flags used when the alarm is scheduled, so this
     // PendingIntent may not match the scheduled one.
     public void cancelNotification() {
-        ((AlarmManager) getSystemService("alarm")).cancel(PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), ShowPhotoNotification.class), 0));
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), ShowPhotoNotification.class), 0));
     }
 
     // Resets the background for the current orientation off the main thread, then redraws the
@@ -1319,7 +1307,7 @@ public class DiyCustomActivity extends Activity {
             super.onPreExecute();
         }
 
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             // Built-in themes are reset from the selected position. Downloaded themes are reset
             // without a position.
             if (!AppState.isDownloadedTheme) {
@@ -1351,16 +1339,12 @@ public class DiyCustomActivity extends Activity {
             return null;
         }
 
-        public void onPostExecute(Void voidR) {
+        public void onPostExecute(Void result) {
             // The orientation is read at the time the task finishes, which may differ from the
             // orientation when the reset ran.
             boolean isLandscape = DiyCustomActivity.this.landscape;
-            DiyCustomActivity.this.previewImage.setBackgroundColor(-1);
-            ImageView imageView = DiyCustomActivity.this.previewImage;
-            StringBuilder sb = new StringBuilder();
-            sb.append(DiyCustomActivity.this.getFilesDir());
-            sb.append(isLandscape ? "/keyboard_image_land.png" : "/keyboard_image.png");
-            imageView.setImageBitmap(BitmapFactory.decodeFile(sb.toString()));
+            DiyCustomActivity.this.previewImage.setBackgroundColor(Color.WHITE);
+            DiyCustomActivity.this.previewImage.setImageBitmap(BitmapFactory.decodeFile(DiyCustomActivity.this.getFilesDir() + (isLandscape ? "/keyboard_image_land.png" : "/keyboard_image.png")));
             DiyCustomActivity.this.clearBgButton.setVisibility(View.GONE);
             // The photo flag was just cleared in doInBackground, so unless it has been set again
             // since, this branch keeps the clear button hidden.
@@ -1376,7 +1360,7 @@ public class DiyCustomActivity extends Activity {
             DiyCustomActivity.this.applyKeyBackground();
             DiyCustomActivity.this.enableButtons();
             this.progressDialog.dismiss();
-            super.onPostExecute(voidR);
+            super.onPostExecute(result);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.keytheme;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -154,7 +155,7 @@ public class KeyBackgroundFragment extends Fragment {
 
         // Keys are looked up with the same names elsewhere, so renaming "MYPREF" or "item" loses
         // the saved choice.
-        prefs = getContext().getSharedPreferences("MYPREF", getContext().MODE_PRIVATE);
+        prefs = getContext().getSharedPreferences("MYPREF", Context.MODE_PRIVATE);
         // Defaults to 0 when nothing is saved; no drawable id matches 0, so no cell starts
         // selected.
         selectedItem = prefs.getInt("item", 0);

@@ -22,8 +22,8 @@ final class GetStringTask extends ServiceTask {
 
     @Override
     final void execute() throws RemoteException {
-        RemoteServiceInterface remoteOutput = (RemoteServiceInterface) RemoteRequirements.checkNotNull(ServiceConnector.getRemoteService(service));
-        remoteOutput.getString(key, callback);
+        RemoteServiceInterface remoteService = RemoteRequirements.checkNotNull(ServiceConnector.getRemoteService(service));
+        remoteService.getString(key, callback);
     }
 
     @Override

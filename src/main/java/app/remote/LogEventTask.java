@@ -24,9 +24,9 @@ final class LogEventTask extends ServiceTask {
 
     @Override
     final void execute() throws RemoteException {
-        RemoteServiceInterface remoteOutput = (RemoteServiceInterface) RemoteRequirements.checkNotNull(ServiceConnector.getRemoteService(service));
+        RemoteServiceInterface remoteService = RemoteRequirements.checkNotNull(ServiceConnector.getRemoteService(service));
         // The level is always sent as 5 whatever eventLevel was given; the last two slots are
         // always wrapped nulls.
-        remoteOutput.logEvent(5, tag, ParcelWrapper.wrap(data), ParcelWrapper.wrap(null), ParcelWrapper.wrap(null));
+        remoteService.logEvent(5, tag, ParcelWrapper.wrap(data), ParcelWrapper.wrap(null), ParcelWrapper.wrap(null));
     }
 }

@@ -26,8 +26,8 @@ final class PutValueTask extends ServiceTask {
 
     @Override
     final void execute() throws RemoteException {
-        RemoteServiceInterface remoteOutput = (RemoteServiceInterface) RemoteRequirements.checkNotNull(ServiceConnector.getRemoteService(service));
+        RemoteServiceInterface remoteService = RemoteRequirements.checkNotNull(ServiceConnector.getRemoteService(service));
         // The value is wrapped for transport, so it can be any type ParcelWrapper supports.
-        remoteOutput.putValue(key, name, ParcelWrapper.wrap(value), flag, timestamp);
+        remoteService.putValue(key, name, ParcelWrapper.wrap(value), flag, timestamp);
     }
 }

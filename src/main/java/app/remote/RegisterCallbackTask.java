@@ -20,8 +20,8 @@ final class RegisterCallbackTask extends ServiceTask {
     @Override
     final void execute() throws RemoteException {
         // Fails with checkNotNull's exception when the service is not bound.
-        RemoteServiceInterface remoteOutput = (RemoteServiceInterface) RemoteRequirements.checkNotNull(ServiceConnector.getRemoteService(service));
-        remoteOutput.registerCallback(callback);
+        RemoteServiceInterface remoteService = RemoteRequirements.checkNotNull(ServiceConnector.getRemoteService(service));
+        remoteService.registerCallback(callback);
     }
 
     @Override

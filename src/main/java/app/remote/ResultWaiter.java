@@ -20,14 +20,14 @@ public final class ResultWaiter extends ResultReceiverBase {
      * logging a type mismatch.
      */
     public static final  Object unpackValue(Bundle extras, Class expectedClass) {
-        Object d = null;
+        Object value = null;
         if (extras != null) {
-            if ((d = extras.get("r")) != null) {
+            if ((value = extras.get("r")) != null) {
                 try {
-                    d = expectedClass.cast(d);
+                    value = expectedClass.cast(value);
                 } catch (ClassCastException e) {
                     String message = String.format("Unexpected object type. Expected, Received: %s, %s",
-                            expectedClass.getCanonicalName(), d.getClass().getCanonicalName());
+                            expectedClass.getCanonicalName(), value.getClass().getCanonicalName());
                     Log.w("AM", message, e);
 
                     throw e;
@@ -35,7 +35,7 @@ public final class ResultWaiter extends ResultReceiverBase {
 
             }
         }
-        return d;
+        return value;
     }
 
     public final String getStringResult(long timeoutMs) {

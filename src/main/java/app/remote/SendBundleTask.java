@@ -22,9 +22,9 @@ final class SendBundleTask extends ServiceTask {
 
     @Override
     final void execute() throws RemoteException {
-        RemoteServiceInterface remoteOutput = (RemoteServiceInterface) RemoteRequirements.checkNotNull(ServiceConnector.getRemoteService(service));
+        RemoteServiceInterface remoteService = RemoteRequirements.checkNotNull(ServiceConnector.getRemoteService(service));
         // timestamp is set by the base task.
-        remoteOutput.sendBundle(bundle, callback, timestamp);
+        remoteService.sendBundle(bundle, callback, timestamp);
     }
 
     @Override

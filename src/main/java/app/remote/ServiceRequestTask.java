@@ -9,25 +9,25 @@ import common.RemoteRequirements;
  */
 final class ServiceRequestTask extends ServiceTask {
     final ServiceConnector service;
-    final String first;
-    final String second;
-    final boolean flag;
+    final String commandName;
+    final String componentName;
+    final boolean validate;
     final ResultWaiter callback;
 
     ServiceRequestTask(ServiceConnector service, String commandName, String componentName, boolean validate, ResultWaiter callback) {
         super(service, true);
         this.service = service;
-        this.first = commandName;
-        this.second = componentName;
-        this.flag = validate;
+        this.commandName = commandName;
+        this.componentName = componentName;
+        this.validate = validate;
         this.callback = callback;
     }
 
     @Override
     final void execute() throws RemoteException {
-        RemoteServiceInterface remoteOutput = (RemoteServiceInterface) RemoteRequirements.checkNotNull(ServiceConnector.getRemoteService(service));
+        RemoteServiceInterface remoteService = RemoteRequirements.checkNotNull(ServiceConnector.getRemoteService(service));
         // The reply goes to the callback, not a return value.
-        remoteOutput.sendRequest(first, second, flag, callback);
+        remoteService.sendRequest(commandName, componentName, validate, callback);
     }
 
     @Override

@@ -19,8 +19,8 @@ final class UnregisterCallbackTask extends ServiceTask {
 
     @Override
     final void execute() throws RemoteException {
-        RemoteServiceInterface remoteOutput = (RemoteServiceInterface) RemoteRequirements.checkNotNull(ServiceConnector.getRemoteService(service));
-        remoteOutput.unregisterCallback(callback);
+        RemoteServiceInterface remoteService = RemoteRequirements.checkNotNull(ServiceConnector.getRemoteService(service));
+        remoteService.unregisterCallback(callback);
     }
 
     @Override
